@@ -1,0 +1,9 @@
+package cn.dalrabex.h5.model;
+
+/**
+ * statusCode stays 0 when the request fails before any response arrives.
+ */
+public class HttpResult {
+    public int statusCode;
+    public String body;
+}
