@@ -39,6 +39,9 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import cn.dalrabex.h5.model.HttpResult;
+import cn.dalrabex.h5.utils.HttpsUtils;
+
 public final class USdk {
 	/**
 	 * {@link  getInstance}方法拿实例
@@ -244,14 +247,14 @@ public final class USdk {
 				public void run() {
 					try {
 						log.i("=====请求==验证==");
-						final HttpResult result = WebUtils.doPost(C.getBeUrl(), reqObj.toString());
+						final HttpResult result = HttpsUtils.post(C.getBeUrl(), reqObj.toString());
 						log.i("=====请求==结果==" + result.getStats());
 						if (result.isOk()) {
 							JSONObject ob = new JSONObject(result.getResponse());
 							String code = ob.optString("code");
 							if (C.VERIFIED.equals(code)) {
 								// 验证成功
-								if (state == null) {
+								if (state == SDKState.Login) {
 									NSLoginResult loginResult = new NSLoginResult(ob.optString("usdkUserId"),
 											ob.optString("usdkToken"), "", true);
 									loginlistener.callback(20, loginResult);

@@ -21,6 +21,7 @@ import com.kj.usdk.USdkListener;
 import com.kj.usdk.bean.GameAntiAddictResult;
 import com.kj.usdk.bean.NSAppInfo;
 import com.kj.usdk.bean.NSLoginResult;
+import com.kj.usdk.bean.NSPayInfo;
 import com.kj.usdk.exception.USdkException;
 
 import java.util.ArrayList;
@@ -295,6 +296,33 @@ public class LYSDK {
         }
 
     }
+    public void Pay(String params) {
+        try {
+            JSONObject json = new JSONObject(params);
+            NSPayInfo payInfo = new NSPayInfo();
+            payInfo.gameName = json.optString("gameName");
+            payInfo.productId = json.optString("productId");
+            payInfo.productName = json.optString("productName");
+            payInfo.productDesc = json.optString("productDesc");
+            payInfo.uid = json.optString("uid");
+            payInfo.roleId = json.optString("roleId");
+            payInfo.roleName = json.optString("roleName");
+            payInfo.privateField = json.optString("privateField");
+            payInfo.serverId = json.optInt("serverId");
+            payInfo.price = json.optInt("price");
+            payInfo.roleLevel = json.optInt("roleLevel");
+            USdk.getInstance().pay(LYUnityContext.getInstance(), payInfo, new USdkListener<String>() {
+                @Override
+                public void callback(int state, String value) {
+                    LYUnityContext.getInstance().sedCallbackString(3, state);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e(TAG,"支付参数解析失败,var1="+params);
+        }
+    }
+
     public void isAdloaded(){
 
     }

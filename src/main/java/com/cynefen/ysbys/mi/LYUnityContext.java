@@ -118,6 +118,7 @@ public class LYUnityContext extends UnityPlayerActivity {
         LYSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
+                LYSDK.getInstance().ExitGame(LYUnityContext.this);
             }
         });
     }
@@ -127,6 +128,7 @@ public class LYUnityContext extends UnityPlayerActivity {
         LYSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
+                LYSDK.getInstance().Pay(params);
             }
         });
     }

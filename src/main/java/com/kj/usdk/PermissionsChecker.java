@@ -1,0 +1,4 @@
+package com.kj.usdk;
+
+public class PermissionsChecker {
+}

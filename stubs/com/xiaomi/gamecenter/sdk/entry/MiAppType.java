@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Xiaomi's game-centre SDK (sign-in, billing, real name and exit are not rebuilt here).
+ */
+package com.xiaomi.gamecenter.sdk.entry;
+
+public enum MiAppType {
+    online
+}
