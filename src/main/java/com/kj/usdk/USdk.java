@@ -141,6 +141,7 @@ public final class USdk {
 		this.initlistener = listener;
 		if (hasInit){
 			this.initlistener.callback(10, "初始化成功");
+			return;
 		}
 		C.appinfo = config;
 
@@ -510,7 +511,11 @@ public final class USdk {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				component.exit(activity);
+				if (component != null) {
+					component.exit(activity);
+				} else {
+					onExitCallBack(50, null);
+				}
 			}
 		});
 	}

@@ -1,6 +1,7 @@
 package com.kj.usdk;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.cynefen.ysbys.mi.HostTest;
 import com.cynefen.ysbys.mi.LYUnityContext;
@@ -9,6 +10,7 @@ import com.kj.usdk.components.NSExtComponent;
 import com.kj.usdk.exception.USdkException;
 import com.kj.usdk.tool.YsdkTool;
 import com.kj.usdk.xiaomi.v3_2_2.XiaoMiNSdk;
+import com.tencent.ysdk.api.YSDKApi;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +65,7 @@ public class ChannelTest extends HostTest {
     }
 
     @Test
-    public void secondLauncherIsFinishedOnlyOnChannel10888() {
+    public void secondLauncherIsFinishedAndNewIntentsHandedOnOnlyOnChannel10888() {
         assertTrue(USdk.getInstance().lancherOnCreate(activity));
         Activity second = Robolectric.buildActivity(LYUnityContext.class).setup().get();
         assertTrue(USdk.getInstance().lancherOnCreate(second));
@@ -72,6 +75,9 @@ public class ChannelTest extends HostTest {
             assertTrue(USdk.getInstance().lancherOnCreate(activity));
             assertFalse(USdk.getInstance().lancherOnCreate(second));
             assertTrue(second.isFinishing());
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            USdk.getInstance().lancherOnNewIntent(activity, intent);
+            assertSame(intent, YSDKApi.handled);
         } finally {
             NSConfig.getInstance().channelId = channelId;
         }

@@ -59,7 +59,7 @@ public final class HttpsUtils {
             out.write(json.getBytes(charset));
             out.flush();
             httpResult.statusCode = conn.getResponseCode();
-            in = ((200 == conn.getResponseCode()) ? conn.getInputStream() : conn.getErrorStream());
+            in = ((conn.getResponseCode() < 400) ? conn.getInputStream() : conn.getErrorStream());
             final BufferedReader reader = new BufferedReader(new InputStreamReader(in, charset));
             final StringBuilder response = new StringBuilder("");
             String inputLine = null;

@@ -34,8 +34,8 @@ public class HttpAuthTask extends AsyncTask<String, Void, String> {
 			Log.e("LYSDK","获取到的用户登录信息"+result);
 			JSONObject json1 = new JSONObject(result != null ? result : "");
 
-			// A missing "status" or "userId" key throws JSONException, so neither callback branch
-			// runs.
+			// No answer, or a missing "status" or "userId" key, throws JSONException, and the catch
+			// below sends callback 2 with empty data.
 			final String msg = json1.getString("status");
 			if(json1.getString("status").equals("KJYZ_000")){
 				String data = json1.getString("userId");
@@ -75,6 +75,14 @@ public class HttpAuthTask extends AsyncTask<String, Void, String> {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			JSONObject jsonObject = new JSONObject();
+			try {
+				jsonObject.put("data", "");
+				jsonObject.put("spid", LYSDK.spid);
+				LYUnityContext.getInstance().sendCallback(2, jsonObject);
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
 		}
 		// The result is unused, because onPostExecute does nothing.
 		return "";

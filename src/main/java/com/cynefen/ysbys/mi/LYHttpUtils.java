@@ -140,7 +140,7 @@ public class LYHttpUtils {
 			connection.setDoInput(true);
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
-			connection.setRequestProperty("Content-Type", "application/json;charset:utf-8;");
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
 			connection.setRequestProperty("Charset", "utf-8");
 			DataOutputStream wr = new DataOutputStream( connection.getOutputStream());
 			// writeBytes writes only the low byte of each char, which fits the ASCII output of URL
@@ -191,8 +191,8 @@ public class LYHttpUtils {
 			connection.setRequestProperty("Content-Type", "application/json");
 			connection.setRequestProperty("Charset", "utf-8");
 			DataOutputStream wr = new DataOutputStream( connection.getOutputStream());
-			// The body is the JSON text written with writeBytes, one byte per char.
-			wr.writeBytes(jsonObject.toString());
+			// The body is the JSON text in UTF-8.
+			wr.write(jsonObject.toString().getBytes("UTF-8"));
 			wr.flush();
 			wr.close();
 			isr = new InputStreamReader(connection.getInputStream());

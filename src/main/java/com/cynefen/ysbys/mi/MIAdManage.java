@@ -54,6 +54,8 @@ public class MIAdManage {
         @Override
         public void onAdFailed(String msg) {
             Log.i(TAG, "onAdFailed");
+            LYUnityContext.getInstance().sedCallbackWithCodeid(4, 0,codeid);
+            LYSDK.getInstance().LoadSingleAd(codeid);
         }
 
         @Override

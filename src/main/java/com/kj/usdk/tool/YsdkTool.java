@@ -37,7 +37,7 @@ public class YsdkTool {
     	try{
     		Class clzz = Class.forName("com.tencent.ysdk.api.YSDKApi");
             Method ysdkOnCreate = clzz.getMethod("handleIntent", new Class[]{ Intent.class });
-            ysdkOnCreate.invoke(null, new Object[]{ me.getIntent() });
+            ysdkOnCreate.invoke(null, new Object[]{ intent });
     	}catch (Exception e) {
     		e.printStackTrace();
 		}

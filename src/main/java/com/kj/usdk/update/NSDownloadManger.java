@@ -63,7 +63,7 @@ public class NSDownloadManger {
 
 	public static void onPause() {
 		if (progressDialog != null) {
-			if (!progressDialog.isShowing()) {
+			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
 		}
@@ -198,6 +198,7 @@ public class NSDownloadManger {
 		} catch (Exception ex) {
 			log.e("DownloadManager downloading error" + ex);
 			ex.printStackTrace();
+			showToast("下载失败");
 
 		}
 	}
@@ -223,6 +224,9 @@ public class NSDownloadManger {
 	// 已下载完成则执行安装，未找到或失败则重新下载
 	@SuppressLint("NewApi")
 	public void startDownload(Context context, NSUpdateInfo info) {
+		if (downloadContext != context) {
+			progressDialog = null;
+		}
 		downloadContext = context;
 		downLoadHandler = new MyHandler((Activity) downloadContext);
 		updateInfo = info;

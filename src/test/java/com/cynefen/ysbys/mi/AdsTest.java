@@ -1,5 +1,7 @@
 package com.cynefen.ysbys.mi;
 
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -31,6 +33,25 @@ public class AdsTest extends HostTest {
         assertEquals("a", reward.getString("codeid"));
         assertNotSame(played, ad("a"));
         assertEquals(4, ad("a").AdState);
+    }
+
+    @Test
+    public void adFailingWhileShownTellsTheGameAndLoadsAgain() throws Exception {
+        call("InitSdk", "");
+        await(1);
+        call("InitAdSdk", "{\"codeid\":\"[\\\"a\\\"]\"}");
+        MIAdManage shown = ad("a");
+        shown.mRewardVideoAd = new RewardVideoAd(activity) {
+            @Override
+            public void showAd(RewardVideoInteractionListener listener) {
+                listener.onAdFailed("expired");
+            }
+        };
+        call("PlayAd", "{\"codeid\":\"a\"}");
+        JSONObject failed = await(4);
+        assertEquals(0, failed.getInt("data"));
+        assertEquals("a", failed.getString("codeid"));
+        assertNotSame(shown, ad("a"));
     }
 
     @Test

@@ -39,6 +39,13 @@ public class ExitPayTest extends HostTest {
     }
 
     @Test
+    public void exitGameBeforeInitStillExits() throws Exception {
+        call("ExitGame", "");
+        assertEquals(1, await(5).getInt("data"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void orderGoesToXiaomiBillingWhichAnswersUnpaid() throws Exception {
         call("InitSdk", "");
         call("Pay", order("gem_60", 600));

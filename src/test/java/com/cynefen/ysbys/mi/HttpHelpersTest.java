@@ -22,13 +22,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class HttpHelpersTest {
     private static HttpServer server;
     private static String base;
     private static final String UNREACHABLE = "http://127.0.0.1:1/echo";
 
-    /** /echo answers "method|query|body"; /fail answers 500 "boom". */
+    /** /echo answers "method|query|body"; /type answers the request's Content-Type; /fail answers 500 "boom". */
     @BeforeClass
     public static void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -39,8 +40,10 @@ public class HttpHelpersTest {
                     body.write(b);
                 }
             }
-            boolean fail = exchange.getRequestURI().getPath().equals("/fail");
-            byte[] answer = (fail ? "boom" : exchange.getRequestMethod() + "|" + exchange.getRequestURI().getRawQuery()
+            String path = exchange.getRequestURI().getPath();
+            boolean fail = path.equals("/fail");
+            byte[] answer = (fail ? "boom" : path.equals("/type") ? exchange.getRequestHeaders().getFirst("Content-Type")
+                    : exchange.getRequestMethod() + "|" + exchange.getRequestURI().getRawQuery()
                     + "|" + body.toString("UTF-8")).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(fail ? 500 : 200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -63,6 +66,7 @@ public class HttpHelpersTest {
         params.put("b", "x y");
         assertEquals("GET|a=1&b=x+y|", LYHttpUtils.httpGet(base + "/echo", params));
         assertEquals("POST|null|a=1&b=x+y", LYHttpUtils.httpPost(base + "/echo", params));
+        assertTrue(LYHttpUtils.httpPost(base + "/type", params).startsWith("application/x-www-form-urlencoded"));
         assertEquals("POST|null|{\"a\":1}", LYHttpUtils.httpPostJson(base + "/echo", new JSONObject().put("a", 1)));
         assertEquals(base + "/echo?a=1&b=x+y", LYHttpUtils.return_url(base + "/echo", params));
         assertNull(LYHttpUtils.httpGet(base + "/fail", params));

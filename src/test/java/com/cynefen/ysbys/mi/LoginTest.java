@@ -32,6 +32,15 @@ public class LoginTest extends HostTest {
     }
 
     @Test
+    public void gameServerNotAnsweringGivesEmptyLogin() throws Exception {
+        signIn("10086");
+        call("InitSdk", "");
+        LYSDK.verifyUrl = "http://127.0.0.1:" + PORT + "/missing";
+        call("Login", "");
+        assertEquals("", await(2).getString("data"));
+    }
+
+    @Test
     public void platformServerRefusingTheSignGivesEmptyLogin() throws Exception {
         signIn("10086");
         LYSDK.LoginappKey = "ANOTHER_KEY";

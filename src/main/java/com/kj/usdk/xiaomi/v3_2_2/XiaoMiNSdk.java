@@ -210,11 +210,13 @@ public class XiaoMiNSdk extends BaseNSdkComponent implements IActivityListener {
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
             @Override
             public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
-                // The flag is cleared on the first result whatever its code, so callback 60 fires
-                // even when the login is cancelled or fails.
-                if (isAcccountSwitch) {
+                // The flag is cleared on the first final result, and callback 60 fires only when the
+                // new login succeeds.
+                if (isAcccountSwitch && code != -18006) {
                     isAcccountSwitch = false;
-                    kjUsdk.onAccountSwitchCallBack(60, "切换账号成功");
+                    if (code == 0) {
+                        kjUsdk.onAccountSwitchCallBack(60, "切换账号成功");
+                    }
                 }
                 switch (code) {
                     case 0:
