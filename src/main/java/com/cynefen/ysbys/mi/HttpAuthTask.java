@@ -32,13 +32,13 @@ public class HttpAuthTask extends AsyncTask<String, Void, String> {
 			String result = LYHttpUtils.httpPostJson(LYSDK.verifyUrl, json);
 			Log.d("LYSDK" , "url=" + LYSDK.verifyUrl);
 			Log.e("LYSDK","获取到的用户登录信息"+result);
-			JSONObject json1 = new JSONObject(result != null ? result : "");
+			JSONObject resultJson = new JSONObject(result != null ? result : "");
 
 			// No answer, or a missing "status" or "userId" key, throws JSONException, and the catch
 			// below sends callback 2 with empty data.
-			final String msg = json1.getString("status");
-			if(json1.getString("status").equals("KJYZ_000")){
-				String data = json1.getString("userId");
+			final String msg = resultJson.getString("status");
+			if(resultJson.getString("status").equals("KJYZ_000")){
+				String data = resultJson.getString("userId");
 				LYSDK.getInstance().uid = data;
 
 				JSONObject jsonObject = new JSONObject();

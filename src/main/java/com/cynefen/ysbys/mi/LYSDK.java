@@ -282,17 +282,17 @@ public class LYSDK {
     public void initAdSdk(String params) {
         try {
             JSONObject json = new JSONObject(params);
-            String codeid = json.getString("codeid");
-            JSONArray jsonArray = new JSONArray(codeid);
+            String codeids = json.getString("codeid");
+            JSONArray jsonArray = new JSONArray(codeids);
             for( int i=0; i < jsonArray.length(); i++) {
-                String codeid2 = jsonArray.getString(i);
-                Log.e(TAG,"广告初始化参数，广告ID："+codeid2);
-                MIAdManage miAd = new MIAdManage(codeid2);
+                String codeid = jsonArray.getString(i);
+                Log.e(TAG,"广告初始化参数，广告ID："+codeid);
+                MIAdManage miAd = new MIAdManage(codeid);
                 miobj.add(miAd);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.e(TAG,"广告初始化解析数据失败,var1="+params);
+            Log.e(TAG,"广告初始化解析数据失败,params="+params);
         }
 
     }
@@ -319,7 +319,7 @@ public class LYSDK {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(TAG,"支付参数解析失败,var1="+params);
+            Log.e(TAG,"支付参数解析失败,params="+params);
         }
     }
 
@@ -327,30 +327,30 @@ public class LYSDK {
 
     }
 
-    public void LoadSingleAd(final String str){
+    public void LoadSingleAd(final String codeid){
         int arrsize = miobj.size();
         for(int i=0;i<arrsize;i++){
-            MIAdManage topobj = miobj.get(i);
-            if(topobj.codeid.equals(str)){
-                miobj.remove(topobj);
+            MIAdManage miAd = miobj.get(i);
+            if(miAd.codeid.equals(codeid)){
+                miobj.remove(miAd);
                 break;
             }
         }
-        MIAdManage madd = new MIAdManage(str);
-        miobj.add(madd);
+        MIAdManage miAd = new MIAdManage(codeid);
+        miobj.add(miAd);
     }
 
-    public void showAd(String str){
+    public void showAd(String params){
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(params);
             String codeid = json.getString("codeid");
 
             int arrsize = miobj.size();
             for(int i=0;i<arrsize;i++){
-                MIAdManage topobj = miobj.get(i);
-                if(topobj.codeid.equals(codeid)){
-                    if(topobj.AdState == 4) {
-                        topobj.showAd();
+                MIAdManage miAd = miobj.get(i);
+                if(miAd.codeid.equals(codeid)){
+                    if(miAd.AdState == 4) {
+                        miAd.showAd();
                     }else{
                         LoadSingleAd(codeid);
                     }
@@ -359,7 +359,7 @@ public class LYSDK {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.e(TAG,"播放广告数据解析失败，var1="+str);
+            Log.e(TAG,"播放广告数据解析失败，params="+params);
         }
     }
 
