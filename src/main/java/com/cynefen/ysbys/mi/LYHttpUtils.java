@@ -25,21 +25,21 @@ public class LYHttpUtils {
 	 *
 	 * @param url
 	 *            请求路径
-	 * @param headers
+	 * @param parms
 	 *            参数
 	 * @return 返回结果
 	 */
-	public static String httpGet(String url, Map<String, String> headers) {
-		// Map entries become query parameters appended to the URL, not request headers. Map
-		// iteration order sets their order.
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		if (headers != null) {
-			for (String key : headers.keySet()) {
-				String value = headers.get(key);
-				params.add(new BasicNameValuePair(key, value));
+	public static String httpGet(String url, Map<String, String> parms) {
+		// Map entries become query parameters appended to the URL. Map iteration order sets their
+		// order.
+		List<NameValuePair> qparams = new ArrayList<NameValuePair>();
+		if (parms != null) {
+			for (String key : parms.keySet()) {
+				String value = parms.get(key);
+				qparams.add(new BasicNameValuePair(key, value));
 			}
 		}
-		return httpGet(url, params);
+		return httpGet(url, qparams);
 	}
 
 	/**
@@ -67,10 +67,10 @@ public class LYHttpUtils {
 			// The response is decoded with the platform default charset. An error status throws
 			// here, so the method returns null.
 			isr = new InputStreamReader(connection.getInputStream());
-			BufferedReader request = new BufferedReader(isr);
+			BufferedReader reader = new BufferedReader(isr);
 			StringBuffer rBuffer = new StringBuffer();
 			String line = "";
-			while ((line = request.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				rBuffer.append(line);
 			}
 			// Line breaks are dropped. Any exception yields null instead of a body.
@@ -128,9 +128,9 @@ public class LYHttpUtils {
 	public static String httpPost(String url, List<NameValuePair> qparams){
 		// The parameters are URL-encoded as UTF-8 and sent as the request body, not as a query
 		// string.
-		String result_url = "";
+		String body = "";
 		if (qparams != null) {
-			result_url += URLEncodedUtils.format(qparams, "UTF-8");
+			body += URLEncodedUtils.format(qparams, "UTF-8");
 		}
 		HttpURLConnection connection = null;
 		InputStreamReader isr = null;
@@ -145,16 +145,16 @@ public class LYHttpUtils {
 			DataOutputStream wr = new DataOutputStream( connection.getOutputStream());
 			// writeBytes writes only the low byte of each char, which fits the ASCII output of URL
 			// encoding.
-			wr.writeBytes(result_url);
+			wr.writeBytes(body);
 			wr.flush();
 			wr.close();
 			// Only a successful status reaches the reader. Error codes throw, and the method
 			// returns null.
 			isr = new InputStreamReader(connection.getInputStream());
-			BufferedReader request = new BufferedReader(isr);
+			BufferedReader reader = new BufferedReader(isr);
 			StringBuffer rBuffer = new StringBuffer();
 			String line = "";
-			while ((line = request.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				rBuffer.append(line);
 			}
 			return rBuffer.toString();
@@ -196,10 +196,10 @@ public class LYHttpUtils {
 			wr.flush();
 			wr.close();
 			isr = new InputStreamReader(connection.getInputStream());
-			BufferedReader request = new BufferedReader(isr);
+			BufferedReader reader = new BufferedReader(isr);
 			StringBuffer rBuffer = new StringBuffer();
 			String line = "";
-			while ((line = request.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				rBuffer.append(line);
 			}
 			// The returned text has no line breaks. Null means the connection, write or read
