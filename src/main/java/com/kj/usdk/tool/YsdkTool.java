@@ -19,8 +19,8 @@ public class YsdkTool {
         {
         	try{
         		Class clzz = Class.forName("com.tencent.ysdk.api.YSDKApi");
-                Method ysdkOnCreate = clzz.getMethod("handleIntent", new Class[]{ Intent.class });
-                ysdkOnCreate.invoke(null, new Object[]{ me.getIntent() });
+                Method handleIntent = clzz.getMethod("handleIntent", new Class[]{ Intent.class });
+                handleIntent.invoke(null, new Object[]{ me.getIntent() });
         	}catch (Exception e) {
         		e.printStackTrace();
 			}
@@ -36,8 +36,8 @@ public class YsdkTool {
 	public static void onNewIntent(Activity me,Intent intent) {
     	try{
     		Class clzz = Class.forName("com.tencent.ysdk.api.YSDKApi");
-            Method ysdkOnCreate = clzz.getMethod("handleIntent", new Class[]{ Intent.class });
-            ysdkOnCreate.invoke(null, new Object[]{ intent });
+            Method handleIntent = clzz.getMethod("handleIntent", new Class[]{ Intent.class });
+            handleIntent.invoke(null, new Object[]{ intent });
     	}catch (Exception e) {
     		e.printStackTrace();
 		}
