@@ -365,7 +365,7 @@ public final class USdk {
 					String content = jsonObject.optString("tips");
 					if (!TextUtils.isEmpty(content)) {
 						// 公告页面
-						AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+						AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
 						builder.setMessage(content);
 						builder.setTitle("公告提示");
 						builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {

@@ -43,7 +43,7 @@ public class LYUnityContext extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         // 6.0+的动态权限申请
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             //小米SDK需要READ_PHONE_STATE权限
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 mNeedRequestPMSList.add(Manifest.permission.READ_PHONE_STATE);
@@ -83,7 +83,7 @@ public class LYUnityContext extends UnityPlayerActivity {
 
 
     public void InitAdSdk(final String params){
-        Log.e(TAG, "调用了InitAdSdk,var1="+params);
+        Log.e(TAG, "调用了InitAdSdk,params="+params);
         LYSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
